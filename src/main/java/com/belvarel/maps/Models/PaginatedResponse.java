@@ -1,0 +1,8 @@
+package com.belvarel.maps.Models;
+
+import java.util.List;
+
+public class PaginatedResponse<T> {
+    public List<T> data;
+    public int lastPage;
+}
