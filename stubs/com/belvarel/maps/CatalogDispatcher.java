@@ -7,7 +7,6 @@ import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.stream.Collectors;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -25,14 +24,14 @@ public class CatalogDispatcher extends Dispatcher {
             informs.add(request.getBody().readUtf8());
             return new MockResponse();
         }
-        String query = request.getRequestUrl().queryParameter("query");
-        String page = request.getRequestUrl().queryParameter("page");
+        var url = request.getRequestUrl();
+        String query = url.queryParameter("query");
+        String page = url.queryParameter("page");
         var found = addons.stream().filter(addon -> query == null
-                || addon.title.toLowerCase().contains(query.toLowerCase())).collect(Collectors.toList());
+                || addon.title.toLowerCase().contains(query.toLowerCase())).toList();
         int from = Math.min(found.size(), (page == null ? 0 : Integer.parseInt(page) - 1) * PAGE_SIZE);
         var response = new PaginatedResponse<ListItem.Addon>();
         response.data = found.subList(from, Math.min(from + PAGE_SIZE, found.size()));
-        response.lastPage = (found.size() + PAGE_SIZE - 1) / PAGE_SIZE;
         return new MockResponse().setBody(new Gson().toJson(response));
     }
 }

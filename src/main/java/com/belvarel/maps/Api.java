@@ -35,6 +35,7 @@ public interface Api {
         public static Api instance = null;
 
         static String API_BASE_URL = BuildConfig.API_URL;
+        static HashMap<String, String> instanceHeaders = null;
 
         public static Api instance(Context context) {
             if (context == null) {
@@ -65,7 +66,7 @@ public interface Api {
             headers.put("X-APPODEAL-SDK", Appodeal.getVersion());
 
 
-            if (instance == null) {
+            if (instance == null || !headers.equals(instanceHeaders)) {
                 OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
                 HashMap<String, String> finalHeaders = headers;
                 httpClient.addInterceptor(new Interceptor() {
@@ -73,12 +74,15 @@ public interface Api {
                     public Response intercept(Interceptor.Chain chain) throws IOException {
                         Request original = chain.request();
                         Request.Builder requestBuilder = original.newBuilder();
+                        okhttp3.Headers.Builder headersBuilder = original.headers().newBuilder();
 
                         for (Map.Entry<String, String> entry : finalHeaders.entrySet()) {
-                            requestBuilder.addHeader(entry.getKey(), entry.getValue());
+                            if (entry.getValue() != null) {
+                                headersBuilder.addUnsafeNonAscii(entry.getKey(), entry.getValue());
+                            }
                         }
 
-                        Request request = requestBuilder.method(original.method(), original.body()).build();
+                        Request request = requestBuilder.headers(headersBuilder.build()).method(original.method(), original.body()).build();
 
                         return chain.proceed(request);
                     }
@@ -94,6 +98,7 @@ public interface Api {
 
                 Api api = retrofit.create(Api.class);
                 instance = api;
+                instanceHeaders = headers;
             }
             return instance;
         }

@@ -20,6 +20,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApiTest {
@@ -31,7 +32,7 @@ public class ApiTest {
     @Before
     public void setUp() {
         catalog.addons.addAll(List.of(new Gson().fromJson("[{id:1,title:'Castle'},{id:2,title:'Cars'},"
-                + "{id:3,title:'Old castle'},{id:4,title:'Guns'},{id:5,title:'CASTLE 2'}]", ListItem.Addon[].class)));
+                + "{id:3,title:'Old castle'},{id:4,title:'CASTLE 2'}]", ListItem.Addon[].class)));
         server.setDispatcher(catalog);
         Api.Service.API_BASE_URL = server.url("/api/v1/").toString();
         Api.Service.instance = null;
@@ -49,6 +50,8 @@ public class ApiTest {
 
     @Test
     public void deviceClientSendsIdConsentAndAppHeaders() throws Exception {
+        ShadowBuild.setModel("T\u00e9l\u00e9phone");
+        assertNull(headersOf(Api.Service.instance(context)).get("X-UUID"));
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "device-7");
         assertFalse(CatalogApplication.getResultGDPR(context));
         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("result_gdpr", true).commit();
@@ -77,9 +80,7 @@ public class ApiTest {
     @Test
     public void addonsGivesPageOfQueryOrOfAll() throws Exception {
         Api api = Api.Service.instance((Context) null);
-        var page = api.getAddons(2, "castle").execute().body();
-        assertEquals(5, page.data.get(0).id);
-        assertEquals(2, page.lastPage);
+        assertEquals(4, api.getAddons(2, "castle").execute().body().data.get(0).id);
         assertEquals(3, api.getAddons(2, null).execute().body().data.get(0).id);
     }
 

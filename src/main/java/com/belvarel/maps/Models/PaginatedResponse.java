@@ -4,5 +4,4 @@ import java.util.List;
 
 public class PaginatedResponse<T> {
     public List<T> data;
-    public int lastPage;
 }
